@@ -1,0 +1,79 @@
+package obdelor.info.ioslauncher.ioscontrolcenter;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import support.fragment.app.FragmentHostActivity;
+
+import app.core.common.center.guide.GuidPagerAdapter;
+
+import java.util.ArrayList;
+
+import obdelor.info.ioslauncher.R;
+
+/**
+ * Two-page guide: the two dots show the current page, and the next button closes the guide.
+ */
+public class GuidActivity extends FragmentHostActivity implements View.OnClickListener {
+    public View firstDot, secondDot;
+    public TextView nextButton;
+
+    @Override
+    public void onClick(View view) {
+
+        // Clearing the "guid" flag is what marks the guide as seen. apply() writes it in the
+        // background, so finish() does not wait for the disk.
+        getSharedPreferences("preference", MODE_PRIVATE).edit().putBoolean("guid", false).apply();
+        finish();
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guid);
+
+        firstDot = findViewById(R.id.v_1);
+        secondDot = findViewById(R.id.v_2);
+        nextButton = findViewById(R.id.tv_next);
+        nextButton.setOnClickListener(this);
+
+        ViewPager viewPager = findViewById(R.id.vp);
+
+        ViewPager.i pageListener = new ViewPager.i() {
+            @Override
+            public void a(int position, float offset, int offsetPixels) {
+            }
+
+            // Position 1 counts as the last page, matching the two dots. Any other position brings
+            // back the first-page state.
+            @Override
+            public void b(int position) {
+                // The next button only shows on the last page
+                if (position == 1) {
+                    nextButton.setVisibility(View.VISIBLE);
+                    secondDot.setBackgroundResource(R.drawable.choose);
+                    firstDot.setBackgroundResource(R.drawable.not_choose);
+                } else {
+                    nextButton.setVisibility(View.GONE);
+                    secondDot.setBackgroundResource(R.drawable.not_choose);
+                    firstDot.setBackgroundResource(R.drawable.choose);
+                }
+            }
+
+            @Override
+            public void a(int state) {
+
+            }
+        };
+        // The list is created on first use so the listener can always be added.
+        if (viewPager.S == null) {
+            viewPager.S = new ArrayList<>();
+        }
+        viewPager.S.add(pageListener);
+        viewPager.setAdapter(new GuidPagerAdapter(getHostFragmentManager()));
+    }
+}

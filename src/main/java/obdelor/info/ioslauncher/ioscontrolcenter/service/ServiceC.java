@@ -6,10 +6,12 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Handler;
@@ -94,6 +96,7 @@ public class ServiceC extends Service implements ViewAction.ViewActionListener, 
             notificationChannelId = createNotificationChannel();
             Notification.Builder notificationBuilder = new Notification.Builder(this, notificationChannelId);
             notificationBuilder.setContentTitle(getString(R.string.app_name));
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
             // From API 26 a started service is expected to call startForeground soon after
             // starting; 1 is the notification id.
             startForeground(1, notificationBuilder.build());
@@ -138,6 +141,7 @@ public class ServiceC extends Service implements ViewAction.ViewActionListener, 
 
         }
         bgView = rootView.findViewById(R.id.v_bg);
+        bgView.setB(((BitmapDrawable) WallpaperManager.getInstance(this).getDrawable()).getBitmap());
 
 
         // action

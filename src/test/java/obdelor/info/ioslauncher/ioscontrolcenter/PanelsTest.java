@@ -134,11 +134,18 @@ public class PanelsTest {
         assertTrue(service.musicPlayer.mediaPlayer.isPlaying());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
-        Thread.sleep(1500);
+        Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(25, service.musicPanel.progressSeekBar.getProgress());
         assertEquals("00:50", service.musicPanel.currentTimeText.getText().toString());
         assertEquals("03:20", service.musicPanel.durationText.getText().toString());
+
+        service.musicPanel.onProgressChanged(service.musicPanel.progressSeekBar, 75, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(150000, service.musicPlayer.mediaPlayer.getCurrentPosition());
+        service.musicPanel.onProgressChanged(service.musicPanel.volumeSeekBar, 60, true);
+        assertEquals(60, service.actionView.getVol());
+        assertEquals("Volume\n60%", service.actionView.moveTarget15.text.getText().toString());
     }
 
     @Test

@@ -132,7 +132,7 @@ public class ViewAction extends RelativeLayout implements View.OnClickListener, 
     }
 
     /**
-     * Colours every switch tile for its state.
+     * Colours every tile for its state.
      */
     public void updateIcons() {
         for (Tile tile : tiles) {

@@ -27,7 +27,6 @@ public class MusicPanel extends SlideUpPanel implements View.OnClickListener, Se
 
     public void setServiceC(ServiceC serviceC) {
         this.serviceC = serviceC;
-        setItfPro(serviceC);
     }
 
     public void setVolume(int volume) {
@@ -47,13 +46,13 @@ public class MusicPanel extends SlideUpPanel implements View.OnClickListener, Se
     public void onClick(View view) {
         switch (view.getId()) {
             case 908:
-                listener.playPause();
+                serviceC.playPause();
                 break;
             case 909:
-                listener.next();
+                serviceC.next();
                 break;
             case 910:
-                listener.previous();
+                serviceC.previous();
                 break;
         }
     }
@@ -65,7 +64,7 @@ public class MusicPanel extends SlideUpPanel implements View.OnClickListener, Se
         }
         MediaPlayer mediaPlayer = serviceC.musicPlayer.mediaPlayer;
         if (seekBar.getId() == 906) {
-            listener.onSliderChange(701, progress);
+            serviceC.onSliderChange(701, progress);
         } else if (mediaPlayer != null) {
             mediaPlayer.seekTo(mediaPlayer.getDuration() * progress / 100);
         }

@@ -230,10 +230,12 @@ public class ViewAction extends RelativeLayout implements View.OnClickListener, 
                 break;
             case 4:
                 BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-                if (bluetooth != null && moveTarget04.on) {
-                    bluetooth.disable();
-                } else if (bluetooth != null) {
-                    bluetooth.enable();
+                if (bluetooth != null) {
+                    if (moveTarget04.on) {
+                        bluetooth.disable();
+                    } else {
+                        bluetooth.enable();
+                    }
                 }
                 break;
             case 5:

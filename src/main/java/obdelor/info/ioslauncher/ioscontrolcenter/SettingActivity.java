@@ -100,7 +100,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             startService(new Intent(this, ServiceC.class));
 
         // A fresh interstitial is built on every resume, so one can be ready for the next guide
-        // click.
+        // click. The one from the last resume is destroyed first.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
         InterstitialAdCallback adListener = new InterstitialAdCallback(this);
         interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(adListener).build());

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -146,6 +147,10 @@ public class PanelsTest {
         service.musicPanel.onProgressChanged(service.musicPanel.volumeSeekBar, 60, true);
         assertEquals(60, service.actionView.getVol());
         assertEquals("Volume\n60%", service.actionView.moveTarget15.text.getText().toString());
+
+        MediaPlayer playing = service.musicPlayer.mediaPlayer;
+        service.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     @Test

@@ -612,6 +612,11 @@ public class ServiceC extends Service implements ViewAction.ViewActionListener, 
         // The receiver held by the action view is unregistered through that view's context before
         // the service ends.
         actionView.getContext().unregisterReceiver(actionView.receiver);
+        // Releasing stops the song; the field is cleared so a refresh still queued sees no player.
+        if (musicPlayer.mediaPlayer != null) {
+            musicPlayer.mediaPlayer.release();
+            musicPlayer.mediaPlayer = null;
+        }
         super.onDestroy();
     }
 

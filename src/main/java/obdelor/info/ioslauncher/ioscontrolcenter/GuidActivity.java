@@ -4,20 +4,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import support.fragment.app.FragmentHostActivity;
-
 import app.core.common.center.guide.GuidPagerAdapter;
-
-import java.util.ArrayList;
 
 import obdelor.info.ioslauncher.R;
 
 /**
  * Two-page guide: the two dots show the current page, and the next button closes the guide.
  */
-public class GuidActivity extends FragmentHostActivity implements View.OnClickListener {
+public class GuidActivity extends FragmentActivity implements View.OnClickListener {
     public View firstDot, secondDot;
     public TextView nextButton;
 
@@ -43,15 +40,15 @@ public class GuidActivity extends FragmentHostActivity implements View.OnClickLi
 
         ViewPager viewPager = findViewById(R.id.vp);
 
-        ViewPager.i pageListener = new ViewPager.i() {
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
             // Position 1 counts as the last page, matching the two dots. Any other position brings
             // back the first-page state.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The next button only shows on the last page
                 if (position == 1) {
                     nextButton.setVisibility(View.VISIBLE);
@@ -65,15 +62,11 @@ public class GuidActivity extends FragmentHostActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };
-        // The list is created on first use so the listener can always be added.
-        if (viewPager.S == null) {
-            viewPager.S = new ArrayList<>();
-        }
-        viewPager.S.add(pageListener);
-        viewPager.setAdapter(new GuidPagerAdapter(getHostFragmentManager()));
+        viewPager.addOnPageChangeListener(pageListener);
+        viewPager.setAdapter(new GuidPagerAdapter(getSupportFragmentManager()));
     }
 }

@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import support.core.app.PermissionRequests;
-import support.core.content.SelfPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // Stops at the first of the two runtime permissions that is not granted. One missing
             // permission is enough to keep the row active.
             for (String string : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}) {
-                if (SelfPermissions.check(this, string) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, string) != PackageManager.PERMISSION_GRANTED) {
                     permission = false;
                     break;
                 }
@@ -113,7 +113,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.tv_per:
                 if (permissionText.getAlpha() == 1.0f) {
                     // Request code 1. The grant state is read again in the next onResume.
-                    PermissionRequests.request(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
                 }
                 break;
             case R.id.tv_setting:

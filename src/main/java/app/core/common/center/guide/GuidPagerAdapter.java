@@ -1,18 +1,15 @@
 package app.core.common.center.guide;
 
-import android.app.FragmentManager;
-import android.view.ViewGroup;
-
-import androidx.viewpager.widget.PagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * The guide's two pages, each a GuidPage fragment added to the pager.
+ * The guide's two pages, each a GuidPage fragment.
  */
-public class GuidPagerAdapter extends PagerAdapter {
-    public FragmentManager fragmentManager;
-
+public class GuidPagerAdapter extends FragmentPagerAdapter {
     public GuidPagerAdapter(FragmentManager fragmentManager) {
-        this.fragmentManager = fragmentManager;
+        super(fragmentManager);
     }
 
     @Override
@@ -21,9 +18,7 @@ public class GuidPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        GuidPage page = GuidPage.newInstance(position);
-        fragmentManager.beginTransaction().add(container.getId(), page).commit();
-        return page;
+    public Fragment getItem(int position) {
+        return GuidPage.newInstance(position);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
@@ -30,8 +29,8 @@ public class ViewBg extends View {
         initializeRect();
     }
 
-    public ViewBg(Context context, AttributeSet attributeSet, int n) {
-        super(context, attributeSet, n);
+    public ViewBg(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initializeRect();
     }
 
@@ -69,11 +68,11 @@ public class ViewBg extends View {
         super.onDraw(canvas);
         if (this.bitmap != null) {
             // A null source rect draws the whole bitmap, scaled to fill screenRect.
-            canvas.drawBitmap(this.bitmap, (Rect) null, screenRect, (Paint) null);
+            canvas.drawBitmap(this.bitmap, null, screenRect, null);
         }
     }
 
-    public void setB(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         this.invalidate();
     }

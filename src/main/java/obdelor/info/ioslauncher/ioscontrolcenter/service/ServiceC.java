@@ -141,7 +141,7 @@ public class ServiceC extends Service implements ViewAction.ViewActionListener, 
 
         }
         bgView = rootView.findViewById(R.id.v_bg);
-        bgView.setB(((BitmapDrawable) WallpaperManager.getInstance(this).getDrawable()).getBitmap());
+        bgView.setBitmap(((BitmapDrawable) WallpaperManager.getInstance(this).getDrawable()).getBitmap());
 
 
         // action

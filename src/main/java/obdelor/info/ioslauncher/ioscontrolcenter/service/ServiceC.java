@@ -323,10 +323,9 @@ public class ServiceC extends Service implements ViewAction.ViewActionListener, 
         int musicPanelHeight = musicPanelWidth * 337 / 285;
 
         // dựng giao diện music panel
-        float panelWidthF = musicPanelWidth;
         // Sizes below are percentages of the panel width so the layout scales with the screen; at
         // 924 wide this margin is 68 and the icon 175.
-        int iconMargin = (int) (7.4F * panelWidthF / 100.0F);
+        int iconMargin = (int) (7.4F * musicPanelWidth / 100.0F);
         ImageView appIcon = new ImageView(musicPanel.getContext());
         appIcon.setBackgroundResource(R.drawable.bg_while);
         // Ids 900 to 910 are named by the RelativeLayout rules of later children; renumbering one
@@ -335,9 +334,8 @@ public class ServiceC extends Service implements ViewAction.ViewActionListener, 
         appIcon.setImageResource(R.mipmap.ic_launcher);
         int appIconSize = musicPanelWidth * 19 / 100;
         RelativeLayout.LayoutParams appIconParams = new RelativeLayout.LayoutParams(appIconSize, appIconSize);
-        appIconParams.setMargins(iconMargin, iconMargin, (int) (panelWidthF * 3.9F / 100.0F), iconMargin);
-        double panelWidthD = musicPanelWidth;
-        int appIconPadding = (int) (4.9 * panelWidthD / 100.0);
+        appIconParams.setMargins(iconMargin, iconMargin, (int) (musicPanelWidth * 3.9F / 100.0F), iconMargin);
+        int appIconPadding = (int) (4.9 * musicPanelWidth / 100.0);
         appIcon.setPadding(appIconPadding, appIconPadding, appIconPadding, appIconPadding);
         musicPanel.addView(appIcon, appIconParams);
 
@@ -398,9 +396,8 @@ public class ServiceC extends Service implements ViewAction.ViewActionListener, 
         // The volume row is pinned to the panel bottom, independent of the icon and divider chain
         // above it.
         volumeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        int volumeSideMargin = (int) (panelWidthD * 6.7 / 100.0);
-        double panelHeightD = musicPanelHeight;
-        volumeLayoutParams.setMargins(volumeSideMargin, 0, volumeSideMargin, (int) (panelHeightD * 5.8 / 100.0));
+        int volumeSideMargin = (int) (musicPanelWidth * 6.7 / 100.0);
+        volumeLayoutParams.setMargins(volumeSideMargin, 0, volumeSideMargin, (int) (musicPanelHeight * 5.8 / 100.0));
         musicPanel.addView(volumeLayout, volumeLayoutParams);
 
         ImageView volumeDownIcon = new ImageView(musicPanel.getContext());
@@ -594,7 +591,7 @@ public class ServiceC extends Service implements ViewAction.ViewActionListener, 
         getSharedPreferences("preference", MODE_PRIVATE).getBoolean("open", true);
         // Every start makes the touch strip fully transparent and re-applies the current window
         // params.
-        touchOverlay.setBackgroundColor(Color.parseColor("#00000000"));
+        touchOverlay.setBackgroundColor(Color.TRANSPARENT);
         windowManager.updateViewLayout(rootView, layoutParams);
         // START_STICKY has the system recreate the service after it is killed, passing a null
         // intent; the intent is not read here.
@@ -685,15 +682,14 @@ public class ServiceC extends Service implements ViewAction.ViewActionListener, 
 
     @Override
     public void previous() {
-        MusicPlayer player = musicPlayer;
         // With no songs nothing happens. Otherwise the index wraps from the first song to the
         // last, e.g. with 3 songs index 0 becomes 2.
-        if (player.hasSongs()) {
+        if (musicPlayer.hasSongs()) {
             // lùi về bài trước, quay vòng về bài cuối
-            if (--player.currentIndex < 0) {
-                player.currentIndex = player.songs.size() - 1;
+            if (--musicPlayer.currentIndex < 0) {
+                musicPlayer.currentIndex = musicPlayer.songs.size() - 1;
             }
-            player.playCurrent();
+            musicPlayer.playCurrent();
         }
     }
 
@@ -714,20 +710,14 @@ public class ServiceC extends Service implements ViewAction.ViewActionListener, 
         // playCurrent starts the current song. The pause and resume paths notify the listener so
         // the buttons follow.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            MusicPlayer player = musicPlayer;
-            MediaPlayer playerMedia = player.mediaPlayer;
-            if (playerMedia != null) {
-                playerMedia.pause();
-                player.listener.onPause();
-            }
+            mediaPlayer.pause();
+            musicPlayer.listener.onPause();
         } else {
-            MusicPlayer player = musicPlayer;
-            MediaPlayer playerMedia = player.mediaPlayer;
-            if (playerMedia != null) {
-                playerMedia.start();
-                player.listener.onResume();
+            if (mediaPlayer != null) {
+                mediaPlayer.start();
+                musicPlayer.listener.onResume();
             } else {
-                player.playCurrent();
+                musicPlayer.playCurrent();
             }
         }
     }

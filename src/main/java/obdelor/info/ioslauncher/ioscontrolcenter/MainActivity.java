@@ -58,8 +58,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             boolean permission = true;
             // Stops at the first of the two runtime permissions that is not granted. One missing
             // permission is enough to keep the row active.
-            for (String string : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}) {
-                if (ContextCompat.checkSelfPermission(this, string) != PackageManager.PERMISSION_GRANTED) {
+            for (String permissionName : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}) {
+                if (ContextCompat.checkSelfPermission(this, permissionName) != PackageManager.PERMISSION_GRANTED) {
                     permission = false;
                     break;
                 }
@@ -141,17 +141,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
         ((LinearLayout) findViewById(R.id.banner_container)).addView(adView);
         adView.loadAd();
 
-        permissionText = (TextView) findViewById(R.id.tv_per);
-        alertText = (TextView) findViewById(R.id.tv_alert);
-        settingText = (TextView) findViewById(R.id.tv_setting);
-        notificationText = (TextView) findViewById(R.id.tv_noti);
+        permissionText = findViewById(R.id.tv_per);
+        alertText = findViewById(R.id.tv_alert);
+        settingText = findViewById(R.id.tv_setting);
+        notificationText = findViewById(R.id.tv_noti);
 
         notificationText.setOnClickListener(this);
         alertText.setOnClickListener(this);
         permissionText.setOnClickListener(this);
         settingText.setOnClickListener(this);
-
-        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     }
 
     @Override

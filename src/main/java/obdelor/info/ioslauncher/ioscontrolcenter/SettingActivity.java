@@ -67,12 +67,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The stored flag and the service change together, so the switch, the flag and the
                 // running service stay in step.
-                settingsStore.preferences.edit().putBoolean("enable", b).apply();
+                settingsStore.preferences.edit().putBoolean("enable", isChecked).apply();
 
-                if (b)
+                if (isChecked)
                     startService(new Intent(SettingActivity.this, ServiceC.class));
                 else
                     stopService(new Intent(SettingActivity.this, ServiceC.class));

@@ -291,22 +291,22 @@ public class ServiceC extends Service implements ViewAction.ViewActionListener, 
         int sliderHeight = getResources().getDisplayMetrics().heightPixels * 50 / 100;
 
         brightnessSlider = new SliderView(this);
-        brightnessSlider.setItfPro(this);
+        brightnessSlider.setControlListener(this);
         // onSliderChange compares against this id to tell brightness from volume, so changing it
         // changes where slider values go.
         brightnessSlider.setId(700);
         brightnessSlider.type = 7;
-        brightnessSlider.setIdIm(new int[]{R.drawable.ic_sun_0, R.drawable.ic_sun_1, R.drawable.ic_sun_2});
+        brightnessSlider.setIcons(new int[]{R.drawable.ic_sun_0, R.drawable.ic_sun_1, R.drawable.ic_sun_2});
         brightnessSlider.setVisibility(View.GONE);
         RelativeLayout.LayoutParams brightnessParams = new RelativeLayout.LayoutParams(sliderWidth, sliderHeight);
         brightnessParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         rootLayout.addView(brightnessSlider, brightnessParams);
 
         volumeSlider = new SliderView(this);
-        volumeSlider.setItfPro(this);
+        volumeSlider.setControlListener(this);
         volumeSlider.setId(701);
         volumeSlider.type = 7;
-        volumeSlider.setIdIm(new int[]{R.drawable.ic_volum_0, R.drawable.ic_volum_1, R.drawable.ic_volum_2, R.drawable.ic_volum_3});
+        volumeSlider.setIcons(new int[]{R.drawable.ic_volum_0, R.drawable.ic_volum_1, R.drawable.ic_volum_2, R.drawable.ic_volum_3});
         volumeSlider.setVisibility(View.GONE);
         RelativeLayout.LayoutParams volumeParams = new RelativeLayout.LayoutParams(sliderWidth, sliderHeight);
         volumeParams.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -15,7 +15,7 @@ public class SlideUpPanel extends RelativeLayout {
         super(context);
     }
 
-    public void setItfPro(ControlListener listener) {
+    public void setControlListener(ControlListener listener) {
         this.listener = listener;
     }
 

@@ -28,7 +28,7 @@ public class SliderView extends SlideUpPanel {
         addView(iconView, params);
     }
 
-    public void setIdIm(int[] icons) {
+    public void setIcons(int[] icons) {
         this.icons = icons;
         setValue(value);
     }
